@@ -8,6 +8,7 @@ import android.os.LocaleList;
 
 import java.util.Locale;
 
+import ru.quavera.decoybird2.PlayService;
 import ru.quavera.decoybird2.expert.ExpertListActivity;
 import ru.quavera.decoybird2.expert.plus.ExpertPlusActivity;
 import ru.quavera.decoybird2.info.InfoScrollingActivity;

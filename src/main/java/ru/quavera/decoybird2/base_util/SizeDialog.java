@@ -25,7 +25,7 @@ public class SizeDialog {
 
        if( dialog != null ) {
            // Width is measured from the whole display, not from the current window.
-           DisplayMetrics displayMetrics  = dialogFragment.getLifecycleActivity().getApplicationContext().getResources().getDisplayMetrics();
+           DisplayMetrics displayMetrics  = dialogFragment.getActivity().getApplicationContext().getResources().getDisplayMetrics();
            int  dialogWidth ;
            switch (width){
                case WrapContent:

@@ -3,7 +3,7 @@ package ru.quavera.decoybird2.data;
 import android.content.Context;
 
 import ru.quavera.decoybird2.R;
-import ru.mivitro.decoy.data.TypeDataPrey;
+import ru.quavera.decoybird2.data.TypeDataPrey;
 
 public class NameAdapterTypeDataPrey {
     /**

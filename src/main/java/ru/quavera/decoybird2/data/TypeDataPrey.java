@@ -127,7 +127,7 @@ public class TypeDataPrey {
     public static String GetTypeName(Context context, int preyTypeName){
         String TypeName = context.getString(R.string.t_d_all);;
         if(preyTypeName == T_A) {
-            TypeName = context.getString(R.string.t_d_cоlumbinae);
+            TypeName = context.getString(R.string.t_d_columbinae);
         }
         else if(preyTypeName == T_B) {
             TypeName = context.getString(R.string.t_d_perdix);

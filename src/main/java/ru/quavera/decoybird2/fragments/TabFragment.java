@@ -38,7 +38,7 @@ public class TabFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main_page, container, false);
 
         recyclerView = view.findViewById(R.id.fm_recycle_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getLifecycleActivity().getBaseContext(), GlobalFunction.GetCountColumn(this.getLifecycleActivity()));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getActivity().getBaseContext(), GlobalFunction.GetCountColumn(this.getActivity()));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         // Data must be loaded before the adapter is built, since the adapter receives decoyClasses
@@ -54,9 +54,9 @@ public class TabFragment extends Fragment {
         if (TypePrey == TypeDataPrey.T_DEF) {
             // T_DEF takes the returned list itself; any other type keeps only entries whose
             // isBelongsType matches.
-            decoyClasses = DataPrey.GetData(this.getLifecycleActivity().getApplicationContext());
+            decoyClasses = DataPrey.GetData(this.getActivity().getApplicationContext());
         } else {
-            List<DecoyClass> arr = DataPrey.GetData(this.getLifecycleActivity().getBaseContext());
+            List<DecoyClass> arr = DataPrey.GetData(this.getActivity().getBaseContext());
             for (int i = 0; i < arr.size(); i++) {
                 if (arr.get(i).isBelongsType(TypePrey)) {
                     decoyClasses.add(arr.get(i));
@@ -66,7 +66,7 @@ public class TabFragment extends Fragment {
     }
 
     private void initializeAdapter(){
-        adapter = new MainAdapter(decoyClasses, LocaleManager.setLocale(this.getLifecycleActivity().getApplicationContext()));
+        adapter = new MainAdapter(decoyClasses, LocaleManager.setLocale(this.getActivity().getApplicationContext()));
         recyclerView.setAdapter(adapter);
     }
 }

@@ -62,10 +62,10 @@ public class FragmentPlayDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Используйте Builder класс для удобного построения диалогового окна
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Get the layout inflater
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
