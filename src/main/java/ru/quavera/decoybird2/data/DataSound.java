@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 
 import ru.quavera.decoybird2.R;
 
@@ -38,6 +39,7 @@ public class DataSound {
         // Formats a duration given in milliseconds as minutes and seconds, e.g. 83000 ms gives
         // "01:23".
         mSimpleDateFormat = new SimpleDateFormat("mm:ss");
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Clearing first keeps a rebuild from doubling entries and restarts duplicate numbering
         // from scratch.
         soundClasses.clear();

@@ -42,14 +42,12 @@ public class TypeProtectedPrey {
     }
 
     private static void RegisterData(Context context){
-        // Взять все данные звуков
-        List<SoundClass> data = DataSound.GetData(context);
+        // Взять все данные добычи
+        List<DecoyClass> data = DataPrey.GetData(context);
         // Проанализировать возможные вариации их масок
         // занести их в массив
-        for(SoundClass sc : data){
-            // Each sound's getMaskType() value is split into flags using the constants of this
-            // class.
-            List<Integer> allTypes = GetAllTypes(sc.getMaskType());
+        for(DecoyClass dc : data){
+            List<Integer> allTypes = GetAllTypes(dc.getMaskProtected());
             for(Integer iType : allTypes) {
                 typeClasses.add(iType);
             }
