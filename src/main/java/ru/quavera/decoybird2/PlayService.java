@@ -107,6 +107,8 @@ public class PlayService extends Service {
             sendState();
         } else if (intent.hasExtra("TRACK_INT_ID")) {
             switchMode(Mode.STANDARD);
+            // a tapped row means play: a paused set goes on with it
+            if (paused) setPaused(false);
             playData.setLoop(intent.getBooleanExtra("REPEAT_TREK", false));
             playData.setIntervalPlay(intent.getIntExtra("DELAY_BETWEEN_REPEAT_TIME", 0));
             playData.setMaxCountPlayTrek(intent.getIntExtra("MAX_COUNT_PLAY_TREK", 1));
