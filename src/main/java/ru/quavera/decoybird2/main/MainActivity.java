@@ -79,6 +79,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // the label the system gives a recreated screen is in the device's language, not the chosen one
+        setTitle(R.string.app_short_name);
 
         DataPrey.ReInitData(this);
 
