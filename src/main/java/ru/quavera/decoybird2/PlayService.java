@@ -198,7 +198,7 @@ public class PlayService extends Service {
             if (pause) playData.PauseAll(); else playData.StartAll();
         }
         for (PlayExpert playExpert : new PlayExpert[]{playExpertLeft, playExpertRight}) {
-            if (playExpert == null) continue;
+            if (playExpert == null || playExpert.isFinishAll()) continue;
             if (pause) playExpert.PauseAll(); else playExpert.StartAll();
         }
     }

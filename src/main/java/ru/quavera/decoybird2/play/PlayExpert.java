@@ -142,11 +142,11 @@ public class PlayExpert{
         if (PlayerEx.isPlayFinish()) {
             if (CountTrackRepeat <= 1) {
                 checkIsFish();
+                return;
             }
             if (IntervalBetweenTrack <= 0) {
                 IntervalBetweenTrack = ExCurrentData.getPauseBetweenTrack();
                 CountTrackRepeat--;
-                // checkIsFish may have switched to a pause entry, which sets PlayerEx to null.
                 if(PlayerEx != null) {
                     PlayerEx.AutoPlay(0);
                 }
