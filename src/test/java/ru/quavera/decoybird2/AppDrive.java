@@ -1,6 +1,5 @@
 package ru.quavera.decoybird2;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,9 +19,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.List;
 import java.util.Locale;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.quavera.decoybird2.main.MainActivity;
@@ -36,26 +33,9 @@ public final class AppDrive {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the app from the launcher icon. */
-    public static ActivityController<MainActivity> launch() {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        Host.pump();
-        return main;
-    }
-
     public static void drawer(MainActivity main, int itemId) {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
         Host.pump();
-    }
-
-    /** Opens the screen the app has just asked for, checking that it is the given one. */
-    public static <T extends Activity> ActivityController<T> follow(Class<T> screen) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        Host.pump();
-        return controller;
     }
 
     /** Taps a toolbar menu item of the screen. */

@@ -3,11 +3,9 @@ package ru.quavera.decoybird2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.Menu;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -15,7 +13,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.quavera.decoybird2.main.MainActivity;
@@ -29,10 +26,7 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensCatalogueWithTabsAndDrawer() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("ru.quavera.decoybird2");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Host.pump();
+        MainActivity activity = Host.launch().get();
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(activity.getString(R.string.t_d_all), tabs.getTabAt(0).getText().toString());

@@ -2,6 +2,7 @@ package ru.quavera.decoybird2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -20,6 +21,7 @@ import javax.sound.sampled.AudioSystem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -27,11 +29,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import ru.quavera.decoybird2.expert.DBConnector;
+import ru.quavera.decoybird2.main.MainActivity;
 
 /**
  * The host's part that the device plays for the app: its audio decoder (each sound's length read
  * from its placeholder file), the system starting and stopping PlayService for the intents the app
- * sends, the running-services list, and the clock.
+ * sends, the running-services list, the clock, and the launcher and the system starting the screens
+ * the app asks for.
  */
 public final class Host {
     private static ServiceController<PlayService> service;
@@ -109,6 +113,26 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             pump();
         }
+    }
+
+    /** Starts the app as the launcher icon does. */
+    public static ActivityController<MainActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        pump();
+        return main;
+    }
+
+    /** Starts the screen the app has just asked for, which must be the given one. */
+    public static <T extends Activity> ActivityController<T> follow(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getName() + ", started " + intent.getComponent().getClassName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        pump();
+        return controller;
     }
 
     public static PlayService service() {

@@ -40,7 +40,6 @@ import ru.quavera.decoybird2.data.DataSound;
 import ru.quavera.decoybird2.info.InfoScrollingActivity;
 import ru.quavera.decoybird2.main.MainActivity;
 import ru.quavera.decoybird2.play.PlayData;
-import ru.quavera.decoybird2.play.PlayInfo;
 import ru.quavera.decoybird2.settings.SettingsActivity;
 
 /** Jobs 4 to 6 from the app's start: play calls from sound rows, loop, controls, sound settings. */
@@ -55,12 +54,10 @@ public class PlayJobsTest {
     public void setUp() throws Exception {
         Host.setUp();
         DataSound.ReInitData(app); // likes and play marks from earlier tests
-        main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Host.pump();
+        main = Host.launch().get();
         ((RecyclerView) main.findViewById(R.id.fm_recycle_view)).getChildAt(0).performClick();
-        info = Robolectric.buildActivity(InfoScrollingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Host.pump();
+        info = Host.follow(InfoScrollingActivity.class).get();
     }
 
     private static View row(Activity activity, int recycler, int i) {

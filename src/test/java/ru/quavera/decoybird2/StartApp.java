@@ -1,6 +1,5 @@
 package ru.quavera.decoybird2;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import ru.quavera.decoybird2.main.MainActivity;
@@ -29,10 +27,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.setUp();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Host.pump();
+        MainActivity activity = Host.launch().get();
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen " + activity.getClass().getSimpleName() + ":");

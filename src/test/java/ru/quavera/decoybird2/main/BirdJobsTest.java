@@ -3,10 +3,10 @@ package ru.quavera.decoybird2.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.quavera.decoybird2.Host.launch;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -28,7 +28,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,13 +58,6 @@ public class BirdJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-    }
-
-    static ActivityController<MainActivity> launch() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        Host.pump();
-        return main;
     }
 
     static String s(int id) {
@@ -108,9 +100,7 @@ public class BirdJobsTest {
     static <T extends Activity> ActivityController<T> open(View view, Class<T> screen) {
         view.performClick();
         Host.pump();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+        return Host.follow(screen);
     }
 
     /** Back from a screen opened over the main one. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.quavera.decoybird2.AppDrive.*;
+import static ru.quavera.decoybird2.Host.follow;
+import static ru.quavera.decoybird2.Host.launch;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.quavera.decoybird2.AppDrive.*;
+import static ru.quavera.decoybird2.Host.launch;
 
 import android.app.AlertDialog;
 import android.view.View;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.quavera.decoybird2.AppDrive.*;
+import static ru.quavera.decoybird2.Host.follow;
+import static ru.quavera.decoybird2.Host.launch;
 
 import android.widget.CheckBox;
 
