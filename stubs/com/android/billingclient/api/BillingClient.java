@@ -1,6 +1,5 @@
 // Stand-in for the Play Billing client library: answers as a store where nothing was bought and
-// no product is known. Only purchases handed in by test code through setOwnedPurchasesForTest
-// are ever reported as owned.
+// no product is known. It owns no purchase; only test code puts one into ownedPurchases.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -62,11 +61,6 @@ public class BillingClient {
 
     public static Builder newBuilder(Context context) {
         return new Builder();
-    }
-
-    /** For tests only: the purchases that queryPurchases reports as owned from now on. */
-    public static void setOwnedPurchasesForTest(List<Purchase> purchases) {
-        ownedPurchases = purchases == null ? new ArrayList<>() : new ArrayList<>(purchases);
     }
 
     public void startConnection(BillingClientStateListener listener) {

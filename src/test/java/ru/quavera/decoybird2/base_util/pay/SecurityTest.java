@@ -12,12 +12,14 @@ import android.widget.CheckBox;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +50,15 @@ public class SecurityTest {
     }
 
     @After
-    public void tearDown() {
-        BillingClient.setOwnedPurchasesForTest(null);
+    public void tearDown() throws Exception {
+        own();
+    }
+
+    /** The store stand-in owns nothing: only a test hands it purchases, into its private list. */
+    private static void own(Purchase... purchases) throws Exception {
+        Field owned = BillingClient.class.getDeclaredField("ownedPurchases");
+        owned.setAccessible(true);
+        owned.set(null, new ArrayList<>(Arrays.asList(purchases)));
     }
 
     private String sign(String data) throws Exception {
@@ -85,7 +94,7 @@ public class SecurityTest {
     public void purchaseNotSignedWithTheAppsKeyIsRefusedOnBothPurchaseScreens() throws Exception {
         Purchase notAd = forged("ru.quavera.decoybird2.notad");
         Purchase gift = forged("ru.quavera.decoybird2.gift");
-        BillingClient.setOwnedPurchasesForTest(Collections.singletonList(notAd));
+        own(notAd);
         ActivityController<MainActivity> main = launch();
         drawer(main.get(), R.id.nav_settings);
         ActivityController<SettingsAppActivity> settings = follow(SettingsAppActivity.class);
@@ -97,7 +106,7 @@ public class SecurityTest {
         settings.pause().stop().destroy();
         assertFalse(AdViewClass.IsOfAdGlobalPreferences(app()));
 
-        BillingClient.setOwnedPurchasesForTest(Collections.singletonList(gift));
+        own(gift);
         ShadowToast.reset();
         drawer(main.get(), R.id.nav_from_author);
         follow(AuthorActivity.class);
