@@ -107,8 +107,9 @@ public class PlayService extends Service {
             sendState();
         } else if (intent.hasExtra("TRACK_INT_ID")) {
             switchMode(Mode.STANDARD);
-            // a tapped row means play: a paused set goes on with it
-            if (paused) setPaused(false);
+            // a tapped row means play: a paused set goes on with it, and the screens hear of it
+            boolean resumed = paused;
+            if (resumed) setPaused(false);
             playData.setLoop(intent.getBooleanExtra("REPEAT_TREK", false));
             playData.setIntervalPlay(intent.getIntExtra("DELAY_BETWEEN_REPEAT_TIME", 0));
             playData.setMaxCountPlayTrek(intent.getIntExtra("MAX_COUNT_PLAY_TREK", 1));
@@ -120,6 +121,7 @@ public class PlayService extends Service {
                 stopSelf();
                 return START_NOT_STICKY;
             }
+            if (resumed) sendState();
             for (int id : playData.GetIdTreks()) {
                 if (id == trackId) {
                     sendBroadcast(statusIntent(STATUS_TRACK_STARTED).putExtra("ID_TRACK", trackId));

@@ -154,7 +154,9 @@ public class PlayJobsTest {
 
     @Test
     public void pauseContinueStopAndAScreenOpenedWhilePlaying() throws Exception {
+        app.getSharedPreferences("PlaySetup", 0).edit().putInt("MAX_COUNT_PLAY_TREK", 2).commit();
         tap(infoRow(1));
+        tap(infoRow(2));
         MediaPlayer player = playData().getPlayers().get(0).getPlayer();
         tap(main.findViewById(R.id.fabPauseService));
         assertFalse(player.isPlaying());
@@ -168,6 +170,14 @@ public class PlayJobsTest {
         tap(main.findViewById(R.id.fabContinueService));
         assertTrue(player.isPlaying());
         assertTrue(shown(main, R.id.fabPauseService) && !shown(main, R.id.fabContinueService));
+
+        // a playing row tapped while paused stops that track and the other plays on
+        tap(main.findViewById(R.id.fabPauseService));
+        tap(infoRow(2));
+        assertTrue(player.isPlaying());
+        assertEquals(1, playData().Count());
+        assertTrue(shown(main, R.id.fabStopService) && shown(main, R.id.fabPauseService));
+        assertFalse(shown(main, R.id.fabContinueService));
 
         tap(notification().findViewById(R.id.button)); // the notification's stop
         assertStopped();
