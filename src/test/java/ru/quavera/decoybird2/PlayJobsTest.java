@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Parcel;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -92,6 +93,15 @@ public class PlayJobsTest {
         return all.isEmpty() ? null : all.get(0).bigContentView.apply(app, null);
     }
 
+    /** The size of the shown notification as it is sent to the system. */
+    private int notificationBytes() {
+        Parcel parcel = Parcel.obtain();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).writeToParcel(parcel, 0);
+        int bytes = parcel.dataSize();
+        parcel.recycle();
+        return bytes;
+    }
+
     private static PlayData playData() throws Exception {
         Field f = PlayService.class.getDeclaredField("playData");
         f.setAccessible(true);
@@ -140,8 +150,10 @@ public class PlayJobsTest {
         MediaPlayer player = playData().getPlayers().get(0).getPlayer();
         Host.advance(length + 1);
         assertFalse(player.isPlaying()); // finished, waits the delay
+        int bytes = notificationBytes();
         Host.advance(2);
         assertTrue(player.isPlaying());
+        assertEquals(bytes, notificationBytes()); // shown again each second, and no larger
         assertEquals(R.mipmap.ic_stop, icon(infoRow(1), R.id.icv_info_play));
 
         tap(infoRow(1));

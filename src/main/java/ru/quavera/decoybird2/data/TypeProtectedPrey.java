@@ -25,11 +25,11 @@ public class TypeProtectedPrey {
 
     /**
      * Returns the flags set in maskTypes in ascending order, e.g. 10 gives [T_LeastConcern,
-     * T_Vulnerable]. Bits above 128 are ignored.
+     * T_Vulnerable], and 0 gives [T_NotEvaluated]. Bits above 128 are ignored.
      */
     public static List<Integer> GetAllTypes(int maskTypes){
         List<Integer> regList = new ArrayList<>();
-        if((maskTypes & T_NotEvaluated) > 0) regList.add(T_NotEvaluated);
+        if(maskTypes == T_NotEvaluated) regList.add(T_NotEvaluated);
         if((maskTypes & T_DataDeficient) > 0) regList.add(T_DataDeficient);
         if((maskTypes & T_LeastConcern) > 0) regList.add(T_LeastConcern);
         if((maskTypes & T_NearThreatened) > 0) regList.add(T_NearThreatened);

@@ -76,6 +76,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // a recreated screen gets its expert page back from the fragment manager
+        if (getFragmentManager().findFragmentById(R.id.container) instanceof ExpertFragment) {
+            edFragment = (ExpertFragment) getFragmentManager().findFragmentById(R.id.container);
+        }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -341,7 +345,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (id == R.id.mof_item_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.mof_item_new_title) {
-            // edFragment stays null until an expert screen has been opened in this instance.
+            // edFragment stays null until an expert screen has been opened or restored.
             if (edFragment != null) {
                 edFragment.showNewTitleDialog();
             }

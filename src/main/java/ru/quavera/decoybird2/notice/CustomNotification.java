@@ -102,6 +102,10 @@ public class CustomNotification {
         // An empty list returns here, so every get(0) below has an element.
         if (playData.Count() == 0) return;
 
+        // RemoteViews keep every action set on them, so each show starts from fresh views instead
+        // of piling this call's actions onto the last ones.
+        applySettings(context);
+
         //КЛИК
         Intent clickIntent = new Intent(context, InfoScrollingActivity.class);
         // A tap opens the info screen for the first player's prey only. SINGLE_TOP reuses that

@@ -81,6 +81,10 @@ public class CustomNotificationExpert {
         // An inactive expert shows nothing and leaves any current notification unchanged.
         if (!playData.isActive()) return;
 
+        // RemoteViews keep every action set on them, so each show starts from fresh views instead
+        // of piling this call's actions onto the last ones.
+        applySettings(context);
+
         //КЛИК
         Intent clickIntent = new Intent(context, ExpertListActivity.class);
         // The expert list screen is opened with both the title id and the title text.

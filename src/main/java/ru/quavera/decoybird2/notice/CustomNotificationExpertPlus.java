@@ -82,6 +82,10 @@ public class CustomNotificationExpertPlus {
         // notification.
         if (!playDataLeft.isActive() && !playDataRight.isActive()) return;
 
+        // RemoteViews keep every action set on them, so each show starts from fresh views instead
+        // of piling this call's actions onto the last ones.
+        applySettings(context);
+
         //КЛИК
         Intent clickIntent = new Intent(context, MainActivity.class);
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -105,8 +109,8 @@ public class CustomNotificationExpertPlus {
                 viewSmall.setTextViewText(R.id.notif_text_l, playDataLeft.getCurrentTrackTitle());
             }
         } else {
-            // This branch does not set the title. If neither side is playing, the title from an
-            // earlier show call stays, because the view is reused.
+            // This branch does not set the title, so the title is the other side's, or empty if
+            // neither side is playing.
             viewSmall.setImageViewResource(R.id.notif_icon_l, R.mipmap.ic_launcher);
             viewSmall.setTextViewText(R.id.notif_text_l, context.getString(R.string.txt_pause));
         }

@@ -136,6 +136,7 @@ public class DataRulesTest {
             assertEquals(app.getString(status[i]), TypeProtectedPrey.GetProtectedName(app, codes[i]));
         }
         assertEquals(Arrays.asList(2, 4, 32), TypeDataSound.GetAllTypes(38));
+        assertEquals(Arrays.asList(0), TypeProtectedPrey.GetAllTypes(0));
     }
 
     /** The types sorted, failing if any was listed twice. */

@@ -77,7 +77,8 @@ public class ExpertListsTest {
         ExpertListActivity list = listScreen.get();
 
         list.onOptionsItemSelected(menu(list).findItem(R.id.med_item_add));
-        AddEDataActivity add = follow(AddEDataActivity.class).get();
+        ActivityController<AddEDataActivity> addScreen = follow(AddEDataActivity.class);
+        AddEDataActivity add = addScreen.get();
         ExpandableListView birds = add.findViewById(R.id.aed_exp_list);
         String bird = birds.getExpandableListAdapter().getGroup(0).toString();
         SoundClass sound = (SoundClass) birds.getExpandableListAdapter().getChild(0, 0);
@@ -104,7 +105,13 @@ public class ExpertListsTest {
         child.findViewById(R.id.iaed_play_img).performClick();
         Thread.sleep(200);
         Host.pump();
-        assertNotNull(add.getSupportFragmentManager().findFragmentByTag("play"));
+        // the dialog comes back with a recreated screen, and closes when the sound ends while
+        // the screen is stopped
+        add = addScreen.recreate().get();
+        Host.pump();
+        preview = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("play");
+        assertEquals(sound.getTitleSound(add), text(preview.getDialog().findViewById(R.id.tvTitle)));
+        addScreen.pause().stop();
         Host.advance(10);
         for (int i = 0; i < 100 && add.getSupportFragmentManager().findFragmentByTag("play") != null; i++) {
             Thread.sleep(50);
@@ -135,6 +142,20 @@ public class ExpertListsTest {
         assertEquals(main.getString(R.string.dialog_ed_list), cardTitle(main, 0));
         addTitle(main, R.id.nav_expert_plus, "");
         assertEquals(main.getString(R.string.dialog_edit_ep), cardTitle(main, 0));
+    }
+
+    /** The expert page of a recreated screen, after a rotation or a language change, still adds lists. */
+    @Test
+    public void recreatedExpertPageAddsLists() {
+        ActivityController<MainActivity> screen = Host.launch();
+        frame();
+        addTitle(screen.get(), R.id.nav_expert, "Dawn");
+        MainActivity main = screen.recreate().get();
+        frame();
+        main.onOptionsItemSelected(menu(main).findItem(R.id.mof_item_new_title));
+        Host.pump();
+        answer("Dusk");
+        assertEquals(2, cards(main));
     }
 
     private static String order(DBConnector db, long id) {

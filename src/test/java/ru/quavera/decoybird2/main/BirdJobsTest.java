@@ -7,6 +7,7 @@ import static ru.quavera.decoybird2.Host.launch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import ru.quavera.decoybird2.Host;
 import ru.quavera.decoybird2.R;
@@ -170,6 +173,8 @@ public class BirdJobsTest {
         }
     }
 
+    /** Native graphics measure the chips' text. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void cardOpensBirdScreenWhosePictureOpensPhoto() {
         MainActivity activity = launch().get();
@@ -190,6 +195,11 @@ public class BirdJobsTest {
         for (int i = 0; i < chips.length; i++) {
             assertEquals(chips[i], ((ChipsView) row(sounds, i).findViewById(R.id.chipsView)).getTextChip(0));
         }
+        ChipsView shown = sounds.getChildAt(0).findViewById(R.id.chipsView);
+        int height = shown.getHeight();
+        for (int i = 0; i < 8; i++) shown.AddChips(s(R.string.st_summer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(height + " -> " + shown.getHeight(), shown.getHeight() > height);
 
         ImageViewActivity photo = open(info.findViewById(R.id.info_prey_photo), ImageViewActivity.class).get();
         assertEquals(s(R.string.t_redwing), photo.getSupportActionBar().getTitle().toString());

@@ -216,7 +216,8 @@ public class ChipsView extends View
     public void AddChips(String newChip)
     {
         mListChips.add(newChip);
-        // This only redraws. The measured size is kept until the next layout pass.
+        // A new chip may start a new row, so the view is measured again as well as redrawn.
+        requestLayout();
         invalidate();
     }
 

@@ -40,6 +40,10 @@ public class FragmentPlayDialog extends DialogFragment {
     private Timer time = new Timer();
     private ProgressBar progressBar = null;
 
+    // the fragment manager recreates the dialog through this after a rotation or a restore
+    public FragmentPlayDialog() {
+    }
+
     private FragmentPlayDialog(Context context, String title, int idResource) {
         this.context = context;
         this.title = title;
@@ -49,6 +53,11 @@ public class FragmentPlayDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+            title = getArguments().getString("title");
+            idResource = getArguments().getInt("idResource");
+        }
     }
 
     /**
@@ -110,20 +119,27 @@ public class FragmentPlayDialog extends DialogFragment {
         time.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Player is set to null in onDestroyView, so it is checked on every tick.
-                if (Player != null && progressBar != null) {
-                    // задаём индикатор
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        // Работа с progressBar. setProgress()
-                        progressBar.setProgress(Player.getCurrentPosition(), true);
-                    } else {
-                        progressBar.setProgress(Player.getCurrentPosition());
-                    }
+                progressBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Player is set to null in onDestroyView, so it is checked on every
+                        // tick. The tick runs on the main thread, as onDestroyView does.
+                        if (Player != null && progressBar != null) {
+                            // задаём индикатор
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                // Работа с progressBar. setProgress()
+                                progressBar.setProgress(Player.getCurrentPosition(), true);
+                            } else {
+                                progressBar.setProgress(Player.getCurrentPosition());
+                            }
 
-                    if (Player.getCurrentPosition() >= progressBar.getMax()) {
-                        dismiss();
+                            if (Player.getCurrentPosition() >= progressBar.getMax()) {
+                                // the screen may be stopped with its state saved when the sound ends
+                                dismissAllowingStateLoss();
+                            }
+                        }
                     }
-                }
+                });
             }
         }, 0L, 50L); // через сколько мс задача запустится 0L - сразу, и через сколько повторять дальше 50L
 
@@ -147,9 +163,11 @@ public class FragmentPlayDialog extends DialogFragment {
     // вызвать форму
     public static FragmentPlayDialog CallOutside(FragmentManager fragmentManager,
                                                  Context context, String title, int idResource) {
-        // The arguments are empty; the title, resource and context travel through the constructor.
-        // The dialog is returned so the caller can dismiss it.
+        // The title and resource travel through the constructor and, for a recreated dialog, the
+        // arguments. The dialog is returned so the caller can dismiss it.
         Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("idResource", idResource);
         final FragmentTransaction ft = fragmentManager.beginTransaction();
         FragmentPlayDialog dialogCD = new FragmentPlayDialog(context, title, idResource);
         dialogCD.setArguments(args);
