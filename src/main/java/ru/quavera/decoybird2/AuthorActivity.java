@@ -69,7 +69,7 @@ public class AuthorActivity extends BaseActivity implements PurchasesUpdatedList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_author);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -80,17 +80,16 @@ public class AuthorActivity extends BaseActivity implements PurchasesUpdatedList
             }
         });
         setColorStatusBar();
-        TextView textView = (TextView) findViewById(R.id.tv_log);
-        this.tv_log = textView;
+        this.tv_log = findViewById(R.id.tv_log);
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.debugShow) {
-            textView.setVisibility(0);
+            this.tv_log.setVisibility(0);
         } else {
-            textView.setVisibility(8);
+            this.tv_log.setVisibility(8);
         }
-        this.tvPrice1 = (TextView) findViewById(R.id.tvPrice1);
-        this.tvPrice2 = (TextView) findViewById(R.id.tvPrice2);
-        this.tvPrice4 = (TextView) findViewById(R.id.tvPrice4);
+        this.tvPrice1 = findViewById(R.id.tvPrice1);
+        this.tvPrice2 = findViewById(R.id.tvPrice2);
+        this.tvPrice4 = findViewById(R.id.tvPrice4);
         this.additionalSkuList.clear();
         // These ids must match the strings compared in fillPricePurchase and passed from
         // btGiftClick.

@@ -86,8 +86,7 @@ public class GlobalFunction {
             Insets safeArea = insets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
 
             Rect bounds = metrics.getBounds();
-            int wit = bounds.width() - safeArea.left - safeArea.right;
-            dpWidth =wit;
+            dpWidth = bounds.width() - safeArea.left - safeArea.right;
         } else {
             // Before Android R the whole display width is used, without subtracting system bars.
             dpWidth = displayMetrics.widthPixels;

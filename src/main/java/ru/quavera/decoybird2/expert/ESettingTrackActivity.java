@@ -31,7 +31,7 @@ public class ESettingTrackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_esetting_track);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -41,17 +41,17 @@ public class ESettingTrackActivity extends BaseActivity {
         // DBConnector, not through the caller's object.
         expertData = (ExpertData) getIntent().getSerializableExtra("CLASS_DATA_EXPERT");
 
-        llCountRe = (LinearLayout) findViewById(R.id.llCountRe);
+        llCountRe = findViewById(R.id.llCountRe);
         // A track name of "PAUSE" marks a pause-only entry with no sound, so the repeat row is
         // hidden.
         if (expertData.getNameTrack().equals("PAUSE")) {
             llCountRe.setVisibility(View.GONE);
         }
 
-        ImageView imagePrey = (ImageView) findViewById(R.id.cvest_prey_photo);
-        TextView preyName = (TextView) findViewById(R.id.cvest_prey_name);
-        TextView soundTitle = (TextView) findViewById(R.id.cvest_sound_title);
-        TextView soundTime = (TextView) findViewById(R.id.cvest_time);
+        ImageView imagePrey = findViewById(R.id.cvest_prey_photo);
+        TextView preyName = findViewById(R.id.cvest_prey_name);
+        TextView soundTitle = findViewById(R.id.cvest_sound_title);
+        TextView soundTime = findViewById(R.id.cvest_time);
 
         if (expertData.getNameTrack().equals("PAUSE")) {
             preyName.setText(getString(R.string.txt_pause));
@@ -66,27 +66,27 @@ public class ESettingTrackActivity extends BaseActivity {
             soundTime.setText(sc.getSoundLength());
         }
 
-        tvCountReplay = (TextView) findViewById(R.id.tvCountReplay);
+        tvCountReplay = findViewById(R.id.tvCountReplay);
         tvCountReplay.setText(Long.toString(expertData.getCountRepeat()));
-        sbCountReplay = (SeekBar) findViewById(R.id.sbCountReplay);
+        sbCountReplay = findViewById(R.id.sbCountReplay);
         // The slider runs 0..19 for 1..20 repeats, so progress is the count minus one. A count of
         // 3 gives progress 2.
         sbCountReplay.setMax(19);
-        sbCountReplay.setProgress((int) expertData.getCountRepeat() - 1);
+        sbCountReplay.setProgress(expertData.getCountRepeat() - 1);
 
-        tvCountMinute = (TextView) findViewById(R.id.tvCountMinute);
+        tvCountMinute = findViewById(R.id.tvCountMinute);
         tvCountMinute.setText(Long.toString(expertData.getPauseBetweenTrack() / 60));
-        sbCountMinute = (SeekBar) findViewById(R.id.sbCountMinute);
+        sbCountMinute = findViewById(R.id.sbCountMinute);
         // The pause is stored in seconds and split over two sliders: minutes 0..9 and seconds
         // 0..59. The largest pause is 9 * 60 + 59 = 599 s, and 125 s shows as 2 and 5.
         sbCountMinute.setMax(9);
-        sbCountMinute.setProgress((int) expertData.getPauseBetweenTrack() / 60);
+        sbCountMinute.setProgress(expertData.getPauseBetweenTrack() / 60);
 
-        tvCountSec = (TextView) findViewById(R.id.tvCountSec);
+        tvCountSec = findViewById(R.id.tvCountSec);
         tvCountSec.setText(Long.toString(expertData.getPauseBetweenTrack() % 60));
-        sbCountSec = (SeekBar) findViewById(R.id.sbCountSec);
+        sbCountSec = findViewById(R.id.sbCountSec);
         sbCountSec.setMax(59);
-        sbCountSec.setProgress((int) expertData.getPauseBetweenTrack() % 60);
+        sbCountSec.setProgress(expertData.getPauseBetweenTrack() % 60);
 
         sbCountReplay.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -70,8 +70,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_add_edata, null);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
-        ImageView ivAddnItem = (ImageView) convertView.findViewById(R.id.iaed_add_img);
+        TextView txtListChild = convertView.findViewById(R.id.lblListItem);
+        ImageView ivAddnItem = convertView.findViewById(R.id.iaed_add_img);
         // Rows are recycled, so both listeners are set again on every bind. Their closures capture
         // this bind's positions, so a reused view never acts on the child it showed before.
         ivAddnItem.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 // New entry with 1 repeat, 0 s pause and sort 0. The id returned by insert is the
                 // one used afterwards, so the Snackbar action can find the stored row.
                 final long idData = connector.insert(
-                        new ExpertData((long) 0, mExpertTitleId, DataSound.GetTrackEntryName(context, sc.getIdSound()), 1, 0, 0));
+                        new ExpertData(0, mExpertTitleId, DataSound.GetTrackEntryName(context, sc.getIdSound()), 1, 0, 0));
                 String str = context.getString(R.string.sb_txt_add) + " : "
                         + listDataHeader.get(groupPosition)
                         + " (" + sc.getTitleSound(context) + ")";
@@ -103,7 +103,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        ImageView ivPlayImg = (ImageView) convertView.findViewById(R.id.iaed_play_img);
+        ImageView ivPlayImg = convertView.findViewById(R.id.iaed_play_img);
         ivPlayImg.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -151,7 +151,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_group_add_edata, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(null, Typeface.BOLD);
 

@@ -53,8 +53,7 @@ public class ExpertDataAdapter extends RecyclerView.Adapter<ExpertDataAdapter.ET
     @Override
     public ETitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType ) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_ex_data, parent, false);
-        ETitleViewHolder etvh = new ETitleViewHolder(v);
-        return etvh;
+        return new ETitleViewHolder(v);
     }
 
     @Override
@@ -189,15 +188,15 @@ public class ExpertDataAdapter extends RecyclerView.Adapter<ExpertDataAdapter.ET
 
         ETitleViewHolder(View itemView) {
             super(itemView);
-            prayTitle = (TextView) itemView.findViewById(R.id.edcv_title_pray);
-            trackTitle = (TextView) itemView.findViewById(R.id.edcv_title_track);
-            idInBD = (TextView) itemView.findViewById(R.id.edcv_id);
-            countRep = (TextView) itemView.findViewById(R.id.edcv_count_rep);
-            timePause = (TextView) itemView.findViewById(R.id.edcv_pause_time);
-            ivCountRep = (ImageView) itemView.findViewById(R.id.iv_count_rep);
-            ivTimePause = (ImageView) itemView.findViewById(R.id.iv_pause_time);
-            edcv_menu = (ImageView) itemView.findViewById(R.id.edcv_menu);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.edcv_rl);
+            prayTitle = itemView.findViewById(R.id.edcv_title_pray);
+            trackTitle = itemView.findViewById(R.id.edcv_title_track);
+            idInBD = itemView.findViewById(R.id.edcv_id);
+            countRep = itemView.findViewById(R.id.edcv_count_rep);
+            timePause = itemView.findViewById(R.id.edcv_pause_time);
+            ivCountRep = itemView.findViewById(R.id.iv_count_rep);
+            ivTimePause = itemView.findViewById(R.id.iv_pause_time);
+            edcv_menu = itemView.findViewById(R.id.edcv_menu);
+            relativeLayout = itemView.findViewById(R.id.edcv_rl);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -107,12 +107,12 @@ public class LikeSoundAdapter extends RecyclerView.Adapter<LikeSoundAdapter.Prey
             // settings apply to the next start.
             mSettings = itemView.getContext().getSharedPreferences("PlaySetup", Context.MODE_PRIVATE);
             view = itemView;
-            mscv_card_prey = (CardView) itemView.findViewById(R.id.mscv_card_prey);
-            mscv_sound_title = (TextView) itemView.findViewById(R.id.mscv_sound_title);
-            mscv_prey_name = (TextView) itemView.findViewById(R.id.mscv_prey_name);
-            mscv_time = (TextView) itemView.findViewById(R.id.mscv_time);
-            mscv_info_play = (ImageView) itemView.findViewById(R.id.mscv_info_play);
-            mscv_like = (ImageView) itemView.findViewById(R.id.mscv_like);
+            mscv_card_prey = itemView.findViewById(R.id.mscv_card_prey);
+            mscv_sound_title = itemView.findViewById(R.id.mscv_sound_title);
+            mscv_prey_name = itemView.findViewById(R.id.mscv_prey_name);
+            mscv_time = itemView.findViewById(R.id.mscv_time);
+            mscv_info_play = itemView.findViewById(R.id.mscv_info_play);
+            mscv_like = itemView.findViewById(R.id.mscv_like);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

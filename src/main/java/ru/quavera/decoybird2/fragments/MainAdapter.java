@@ -81,10 +81,10 @@ import ru.quavera.decoybird2.info.InfoScrollingActivity;
             PreyViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                mcv_prey_name = (TextView) itemView.findViewById(R.id.mcv_prey_name);
-                mcv_prey_lat = (TextView) itemView.findViewById(R.id.mcv_prey_lat);
-                mcv_prey_photo = (ImageView) itemView.findViewById(R.id.mcv_prey_photo);
-                iv_protected = (ImageView) itemView.findViewById(R.id.iv_protected);
+                mcv_prey_name = itemView.findViewById(R.id.mcv_prey_name);
+                mcv_prey_lat = itemView.findViewById(R.id.mcv_prey_lat);
+                mcv_prey_photo = itemView.findViewById(R.id.mcv_prey_photo);
+                iv_protected = itemView.findViewById(R.id.iv_protected);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -66,7 +66,7 @@ public class MainFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mIsLiked = (boolean) getArguments().getBoolean(CONST_IS_LIKED);
+            mIsLiked = getArguments().getBoolean(CONST_IS_LIKED);
             mTextConstant = getArguments().getString(CONST_PARAM);
         }
         Log.d(LOG_TAG, "mIsLiked " + mIsLiked);
@@ -76,7 +76,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, null);
-        recyclerView = (RecyclerView) v.findViewById(R.id.fm_recycle_view);
+        recyclerView = v.findViewById(R.id.fm_recycle_view);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), GlobalFunction.GetCountColumn(getActivity()));
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);

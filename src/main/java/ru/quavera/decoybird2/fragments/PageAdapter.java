@@ -32,7 +32,7 @@ public class PageAdapter extends FragmentStatePagerAdapter {
         Bundle args = new Bundle();
         TabFragment tab = new TabFragment();
         // mNumOfTabs must not exceed the number of prey types, or this lookup goes out of range.
-        args.putInt("TYPE_DATA_PREY", (Integer) TypeDataPrey.GetAllPreyTypes(context).get(position));
+        args.putInt("TYPE_DATA_PREY", TypeDataPrey.GetAllPreyTypes(context).get(position));
         tab.setArguments(args);
         return tab;
     }

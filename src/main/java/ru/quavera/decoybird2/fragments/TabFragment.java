@@ -33,7 +33,7 @@ public class TabFragment extends Fragment {
         int typeDataPrey = TypeDataPrey.T_DEF;
 
         if (this.getArguments() != null && this.getArguments().containsKey("TYPE_DATA_PREY")) {
-            typeDataPrey = this.getArguments().getInt("TYPE_DATA_PREY", ru.quavera.decoybird2.data.TypeDataPrey.T_DEF);
+            typeDataPrey = this.getArguments().getInt("TYPE_DATA_PREY", TypeDataPrey.T_DEF);
         }
         View view = inflater.inflate(R.layout.fragment_main_page, container, false);
 

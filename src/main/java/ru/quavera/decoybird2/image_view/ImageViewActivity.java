@@ -61,7 +61,7 @@ public class ImageViewActivity extends BaseActivity {
         // Drops the alpha byte of the ARGB color to get a CSS hex value. For example, 0xFF3F51B5
         // gives "ff3f51b5" and then "#3f51b5". This assumes alpha is at least 0x10 so the string
         // has eight digits.
-        String colorPrimaryD = "#" + Integer.toHexString( Integer.valueOf(this.getTheme().getResources().getColor(R.color.colorPrimaryD)))
+        String colorPrimaryD = "#" + Integer.toHexString(this.getTheme().getResources().getColor(R.color.colorPrimaryD))
                 .substring(2);
         String loadHTML ="<!Doctype html>" +
                 "<html>" +

@@ -53,14 +53,14 @@ public class PlayExpert{
         if(PlayerEx != null) PlayerEx.Destroy();
         ExTitle = new ExpertTitle(IdDTitle, SelectedPreyTitle);
         // ID 0 is used as the start position, as in RePlay and the loop restart in checkIsFish.
-        ExCurrentData = GetNext(Long.valueOf(0));
+        ExCurrentData = GetNext(0L);
         ReInitialExPlay();
     }
 
     public void RePlay(){
         Active = true;
         FinishAll = false;
-        ExCurrentData = GetNext(Long.valueOf(0));
+        ExCurrentData = GetNext(0L);
         ReInitialExPlay();
     }
 
@@ -168,7 +168,7 @@ public class PlayExpert{
         }
         else{
             if (Loop){
-                ExCurrentData = GetNext(Long.valueOf(0));
+                ExCurrentData = GetNext(0L);
                 ReInitialExPlay();
             }
             else FinishAll = true;
@@ -188,7 +188,7 @@ public class PlayExpert{
 
     private ExpertData GetNext(Long ID_Track){
         DBConnector connector = new DBConnector(context);
-        if (ID_Track == 0) return connector.selectNextTrack(ExTitle.getID(), Long.valueOf(0));
+        if (ID_Track == 0) return connector.selectNextTrack(ExTitle.getID(), 0);
         else return connector.selectNextTrack(ExTitle.getID(), ID_Track);
     }
 
