@@ -81,11 +81,10 @@ public class AuthorActivity extends BaseActivity implements PurchasesUpdatedList
         });
         setColorStatusBar();
         this.tv_log = findViewById(R.id.tv_log);
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.debugShow) {
-            this.tv_log.setVisibility(0);
+            this.tv_log.setVisibility(View.VISIBLE);
         } else {
-            this.tv_log.setVisibility(8);
+            this.tv_log.setVisibility(View.GONE);
         }
         this.tvPrice1 = findViewById(R.id.tvPrice1);
         this.tvPrice2 = findViewById(R.id.tvPrice2);
@@ -358,7 +357,7 @@ public class AuthorActivity extends BaseActivity implements PurchasesUpdatedList
         try {
             startActivity(Intent.createChooser(intent, getString(R.string.aa_toast_email)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, getString(R.string.aa_toast_no_email), 1).show();
+            Toast.makeText(this, getString(R.string.aa_toast_no_email), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -43,7 +43,7 @@ public class LocaleManager {
         // A copy is changed, so the configuration of the passed-in context is left unchanged.
         Configuration configuration = new Configuration(res.getConfiguration());
         // LocaleList exists only from API 24. Below that, a single locale is set.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);

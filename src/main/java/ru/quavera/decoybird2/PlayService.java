@@ -24,9 +24,10 @@ import ru.quavera.decoybird2.play.PlayInfo;
  */
 public class PlayService extends Service {
     private static final String ACTION_STATUS = "ACTION_PLAY_SERVICE_DECOY";
-    private static final int STATUS_TRACK_STARTED = 100;
-    private static final int STATUS_STATE = 200;
-    private static final int STATUS_STOPPED_ALL = 300;
+    public static final int STATUS_TRACK_STARTED = 100;
+    public static final int STATUS_STATE = 200;
+    public static final int STATUS_TRACK_STOPPED = 250;
+    public static final int STATUS_STOPPED_ALL = 300;
 
     private enum Mode { NONE, STANDARD, EXPERT, EXPERT_PLUS }
 

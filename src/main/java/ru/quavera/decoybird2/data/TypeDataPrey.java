@@ -85,7 +85,7 @@ public class TypeDataPrey {
 
         // i = -1 handles T_DEF (0); i from 0 to 7 gives 1 to 128.
         for (int i = -1; i < COUNT_TYPES - 1; i++) {
-            int decimal = 0;
+            int decimal = T_DEF;
             if(i > -1){
                 // i = степень двойки
                 decimal = (int) (1 * (Math.pow(2,i)));

@@ -61,7 +61,7 @@ public class TypeDataSound {
         for(int n = -1 ; n < COUNT_TYPES - 1; n++){ // -1 для = T_DEF
             int newType;
             if(n == -1){
-                newType = 0;
+                newType = T_DEF;
             }else {
                 // n runs from 0 to COUNT_TYPES - 2, giving 1, 2, 4 ... 128: one pass per flag from
                 // T_OLD to T_H.

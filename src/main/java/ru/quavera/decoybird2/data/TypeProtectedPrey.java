@@ -56,7 +56,7 @@ public class TypeProtectedPrey {
         for(int n = -1 ; n < COUNT_TYPES - 1; n++){ // -1 для = T_NotEvaluated
             int newType;
             if(n == -1){
-                newType = 0;
+                newType = T_NotEvaluated;
             }else {
                 // The passes cover 0 and then 1, 2, 4 ... 128, one for each constant from
                 // T_NotEvaluated to T_Extinct.

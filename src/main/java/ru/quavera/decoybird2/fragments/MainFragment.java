@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import ru.quavera.decoybird2.PlayService;
 import ru.quavera.decoybird2.R;
 import ru.quavera.decoybird2.base_util.GlobalFunction;
 import ru.quavera.decoybird2.data.DataPrey;
@@ -95,21 +96,21 @@ public class MainFragment extends Fragment {
                 // tracks, 250 stops one track and 300 stops all.
                 int status = intent.getIntExtra("PARAM_STATUS", 0);
 
-                if (status == 100) {
+                if (status == PlayService.STATUS_TRACK_STARTED) {
                     int idTrack = intent.getIntExtra("ID_TRACK", 0);
                     setStatusPlay(idTrack);
                 }
 
-                if (status == 200) {
+                if (status == PlayService.STATUS_STATE) {
                     int[] idTracks = intent.getIntArrayExtra("ID_TRACK");
                     setStatusPlay(idTracks);
                 }
 
-                if (status == 250) {
+                if (status == PlayService.STATUS_TRACK_STOPPED) {
                     int idTrack = intent.getIntExtra("ID_TRACK", 0);
                     setStatusStop(idTrack);
                 }
-                if (status == 300) {
+                if (status == PlayService.STATUS_STOPPED_ALL) {
                     setStatusStopAll();
                 }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import ru.quavera.decoybird2.PlayService;
 import ru.quavera.decoybird2.R;
 import ru.quavera.decoybird2.base_util.BaseActivity;
 import ru.quavera.decoybird2.base_util.GlobalFunction;
@@ -82,11 +83,11 @@ public class InfoScrollingActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int status = intent.getIntExtra("PARAM_STATUS", 0);
-                if (status == 100 || status == 250) {
-                    setStatusPlay(new int[]{intent.getIntExtra("ID_TRACK", 0)}, status == 100, false);
-                } else if (status == 200) {
+                if (status == PlayService.STATUS_TRACK_STARTED || status == PlayService.STATUS_TRACK_STOPPED) {
+                    setStatusPlay(new int[]{intent.getIntExtra("ID_TRACK", 0)}, status == PlayService.STATUS_TRACK_STARTED, false);
+                } else if (status == PlayService.STATUS_STATE) {
                     setStatusPlay(intent.getIntArrayExtra("ID_TRACK"), true, true);
-                } else if (status == 300) {
+                } else if (status == PlayService.STATUS_STOPPED_ALL) {
                     setStatusPlay(new int[0], true, true);
                 }
             }

@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 // Statuses 100 and 200 both mean the service is active. The extra decides whether
                 // pause or continue is offered, so exactly one of the two is visible.
-                if (status == 100 || status == 200) {
+                if (status == PlayService.STATUS_TRACK_STARTED || status == PlayService.STATUS_STATE) {
                     fabStopService.show();
 
                     boolean pauseCurrentPlay = intent.getBooleanExtra("PAUSE_CURRENT_PLAY", false);
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 // Status 300 hides every playback button.
-                if (status == 300) {
+                if (status == PlayService.STATUS_STOPPED_ALL) {
                     fabStopService.hide();
                     fabPauseService.hide();
                     fabContinueService.hide();
@@ -407,14 +407,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             // Argument 0 selects the expert screen and argument 1 the expert plus screen. Both
             // keep a reference so the "new title" menu item can reach the fragment.
-            edFragment = ExpertFragment.newInstance(0);
+            edFragment = ExpertFragment.newInstance(ExpertFragment.TYPE_EXPERT);
             fTrans.replace(R.id.container, edFragment);
             setTitle(R.string.menu_item_expert);
             miSoundSettings.setVisible(false);
             miExpertTitleAdd.setVisible(true);
         } else if (id == R.id.nav_expert_plus) {
 
-            edFragment = ExpertFragment.newInstance(1);
+            edFragment = ExpertFragment.newInstance(ExpertFragment.TYPE_EXPERT_PLUS);
             fTrans.replace(R.id.container, edFragment);
             setTitle(R.string.menu_item_expert_plus);
             miSoundSettings.setVisible(false);

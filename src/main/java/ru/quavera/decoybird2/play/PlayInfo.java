@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import ru.quavera.decoybird2.PlayService;
+
 /**
  * Wraps one MediaPlayer for a raw resource and starts playing on construction. The completion
  * listener only sets PlayFinish, which callers poll.
@@ -70,7 +72,7 @@ public class PlayInfo{
     void Destroy(){
         if (Player != null) Player.release();
         Player = null;
-        intentBroadcast.putExtra("PARAM_STATUS", 250);
+        intentBroadcast.putExtra("PARAM_STATUS", PlayService.STATUS_TRACK_STOPPED);
         intentBroadcast.putExtra("ID_TRACK", TrekId);
         context.sendBroadcast(intentBroadcast);
         Log.d("myLogs", "Destroy Player ");

@@ -181,7 +181,7 @@ public class ExpertPlusActivity extends BaseActivity {
         brActionService = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 int status = intent.getIntExtra("PARAM_STATUS", 0);
-                if (status == 100 || status == 200) {
+                if (status == PlayService.STATUS_TRACK_STARTED || status == PlayService.STATUS_STATE) {
                     fabStopService.show();
                     fabStartService.hide();
                     if (intent.getBooleanExtra("PAUSE_CURRENT_PLAY", false)) {
@@ -192,7 +192,7 @@ public class ExpertPlusActivity extends BaseActivity {
                         fabContinueService.hide();
                     }
                 }
-                if (status == 300) {
+                if (status == PlayService.STATUS_STOPPED_ALL) {
                     fabStopService.hide();
                     fabStartService.show();
                     fabPauseService.hide();
