@@ -40,9 +40,9 @@ public class GlobalFunction {
      * IllegalArgumentException.
      */
     public static String getDateForMillisecond(Long milliseconds ){
-        SimpleDateFormat obj = new SimpleDateFormat(FORMAT_DATE);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(FORMAT_DATE);
 
-        return obj.format(milliseconds);
+        return dateFormat.format(milliseconds);
     }
 
     /**
@@ -112,63 +112,63 @@ public class GlobalFunction {
             return CURRENT_THEME;
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String[] str= context.getResources().getStringArray(R.array.entry_values_color);
+        String[] themeValues = context.getResources().getStringArray(R.array.entry_values_color);
         // With no saved value the entry at DEFAULT_CURRENT_THEME is used; while that index is 6 it
         // maps to AppTheme_DarkGreen.
-        String v = sharedPreferences.getString(THEME_PREFERENCES, str[DEFAULT_CURRENT_THEME]);
+        String v = sharedPreferences.getString(THEME_PREFERENCES, themeValues[DEFAULT_CURRENT_THEME]);
         // The order of R.array.entry_values_color must match this chain, from index 0 (Dark) to 12
         // (BlueGray). A value matching none of them selects AppTheme_Auto. When no earlier entry
         // matches, indexes up to 12 are read, so the array needs at least 13 items.
-        if (v.equals(str[0])) {
+        if (v.equals(themeValues[0])) {
             CURRENT_THEME = R.style.AppTheme_Dark;
         }
         else {
-            if (v.equals(str[1])) {
+            if (v.equals(themeValues[1])) {
                 CURRENT_THEME = R.style.AppTheme_Gray;
             }
             else {
-                if (v.equals(str[2])){
+                if (v.equals(themeValues[2])){
                     CURRENT_THEME = R.style.AppTheme_Khaki;
                 }
                 else {
-                    if (v.equals(str[3])){
+                    if (v.equals(themeValues[3])){
                         CURRENT_THEME = R.style.AppTheme_LightGreen;
                     }
                     else {
-                        if (v.equals(str[4])){
+                        if (v.equals(themeValues[4])){
                             CURRENT_THEME = R.style.AppTheme_DarkLightGreen;
                         }
                         else {
-                            if (v.equals(str[5])){
+                            if (v.equals(themeValues[5])){
                                 CURRENT_THEME = R.style.AppTheme_Green;
                             }
                             else {
-                                if (v.equals(str[6])){
+                                if (v.equals(themeValues[6])){
                                     CURRENT_THEME = R.style.AppTheme_DarkGreen;
                                 }
                                 else {
-                                    if (v.equals(str[7])){
+                                    if (v.equals(themeValues[7])){
                                         CURRENT_THEME = R.style.AppTheme_Amber;
                                     }
                                     else {
-                                        if (v.equals(str[8])){
+                                        if (v.equals(themeValues[8])){
                                             CURRENT_THEME = R.style.AppTheme_Lime;
                                         }
                                         else {
-                                            if (v.equals(str[9])){
+                                            if (v.equals(themeValues[9])){
                                                 CURRENT_THEME = R.style.AppTheme_Teal;
                                             }
                                             else {
-                                                if (v.equals(str[10])){
+                                                if (v.equals(themeValues[10])){
                                                     CURRENT_THEME = R.style.AppTheme_DarkTeal;
                                                 }
                                                 else {
-                                                    if (v.equals(str[11])){
+                                                    if (v.equals(themeValues[11])){
                                                         CURRENT_THEME = R.style.AppTheme_Cyan;
                                                     }
                                                     else {
 
-                                                        if (v.equals(str[12])){
+                                                        if (v.equals(themeValues[12])){
                                                             CURRENT_THEME = R.style.AppTheme_BlueGray;
                                                         }
                                                         else {

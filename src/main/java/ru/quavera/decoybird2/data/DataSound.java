@@ -231,10 +231,10 @@ public class DataSound {
      */
     public static boolean isLike(Context context, int sound){
         // сперва узнаем уникальное название файла
-        String s_tone_berd = context.getResources().getResourceEntryName(sound);
+        String entryName = context.getResources().getResourceEntryName(sound);
         boolean isLike;
-        if(mSettings.contains(s_tone_berd)) {
-            isLike = mSettings.getBoolean(s_tone_berd, false);
+        if(mSettings.contains(entryName)) {
+            isLike = mSettings.getBoolean(entryName, false);
         }
         else {
             isLike = false;
@@ -253,8 +253,8 @@ public class DataSound {
         SharedPreferences.Editor editor = mSettings.edit();
 
         // сперва узнаем уникальное название файла
-        String s_tone_berd = context.getResources().getResourceEntryName(sound);
-        editor.putBoolean(s_tone_berd, like);
+        String entryName = context.getResources().getResourceEntryName(sound);
+        editor.putBoolean(entryName, like);
         // apply() writes in the background; the in-memory list is already updated by the caller.
         editor.apply();
     }
@@ -291,13 +291,13 @@ public class DataSound {
 
     // имя ресурса трека по его id; если трека нет в списке - "PAUSE"
     public static String GetTrackEntryName(Context context,int sound) {
-        String s_tone_berd_entryName = "PAUSE";
+        String entryName = "PAUSE";
         for (int i = 0; i < GetData(context).size(); i++) {
             if(GetData(context).get(i).getIdSound()==sound) {
-                s_tone_berd_entryName = context.getResources().getResourceEntryName(sound);
+                entryName = context.getResources().getResourceEntryName(sound);
                 break;
             }
         }
-        return s_tone_berd_entryName;
+        return entryName;
     }
 }

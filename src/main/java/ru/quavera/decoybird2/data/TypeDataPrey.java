@@ -43,35 +43,35 @@ public class TypeDataPrey {
 
     // собираем все типы дичи присутствующие в маске
     static List<Integer> GetAllTypes(int maskType){
-        List<Integer> List = new ArrayList<>();
+        List<Integer> types = new ArrayList<>();
         // тип по умолчанию есть всегда
-        List.add(T_DEF);
+        types.add(T_DEF);
 
         if((maskType & T_A) > 0)
-            List.add(T_A);
+            types.add(T_A);
 
         if((maskType & T_B) > 0)
-            List.add(T_B);
+            types.add(T_B);
 
         if((maskType & T_C) > 0)
-            List.add(T_C);
+            types.add(T_C);
 
         if((maskType & T_D) > 0)
-            List.add(T_D);
+            types.add(T_D);
 
         if((maskType & T_E) > 0)
-            List.add(T_E);
+            types.add(T_E);
 
         if((maskType & T_F) > 0)
-            List.add(T_F);
+            types.add(T_F);
 
         if((maskType & T_G) > 0)
-            List.add(T_G);
+            types.add(T_G);
 
         if((maskType & T_H) > 0)
-            List.add(T_H);
+            types.add(T_H);
 
-        return List;
+        return types;
     }
     // собирает типы дичи всех приманок и оставляет по одному каждого типа
     static void RegisterData(Context context){

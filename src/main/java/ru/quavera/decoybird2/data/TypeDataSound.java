@@ -98,25 +98,25 @@ public class TypeDataSound {
         return typeClasses;
     }
 
-    public static String GetTypeName(Context context, int typePrey){
+    public static String GetTypeName(Context context, int typeSound){
         // Values matching no single flag keep this default name. That includes T_DEF, combined
         // masks and unknown numbers.
         String name = context.getString(R.string.st_def);
-        if( typePrey == T_OLD ){
+        if( typeSound == T_OLD ){
             name = context.getString(R.string.st_old);
-        }else if( typePrey == T_NEW) {
+        }else if( typeSound == T_NEW) {
             name = context.getString(R.string.st_new);
-        }else if( typePrey == T_SPRING) {
+        }else if( typeSound == T_SPRING) {
             name = context.getString(R.string.st_spring);
-        }else if( typePrey == T_SUMMER) {
+        }else if( typeSound == T_SUMMER) {
             name = context.getString(R.string.st_summer);
-        }else if( typePrey == T_AUTUMN) {
+        }else if( typeSound == T_AUTUMN) {
             name = context.getString(R.string.st_autumn);
-        }else if( typePrey == T_WINTER) {
+        }else if( typeSound == T_WINTER) {
             name = context.getString(R.string.st_winter);
-        }else if( typePrey == T_WITH_NOISE) {
+        }else if( typeSound == T_WITH_NOISE) {
             name = context.getString(R.string.st_with_noice);
-        }else if( typePrey == T_H) {
+        }else if( typeSound == T_H) {
             name = context.getString(R.string.t_d_not_specified);
         }
         return name;

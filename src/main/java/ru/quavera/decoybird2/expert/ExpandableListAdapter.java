@@ -46,10 +46,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Every header must have a list in listDataChild. A header without one throws
         // NullPointerException here and in getChildrenCount.
-        return this.listDataChild.get(this.listDataHeader.get(groupPosition)).get(childPosititon);
+        return this.listDataChild.get(this.listDataHeader.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         final String childText = ((SoundClass) getChild(groupPosition, childPosition)).getTitleSound(context);
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.item_add_edata, null);
+            convertView = inflater.inflate(R.layout.item_add_edata, null);
         }
 
         TextView txtListChild = convertView.findViewById(R.id.lblListItem);
@@ -146,9 +146,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                              ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.item_group_add_edata, null);
+            convertView = inflater.inflate(R.layout.item_group_add_edata, null);
         }
 
         TextView lblListHeader = convertView

@@ -27,7 +27,7 @@ import ru.quavera.decoybird2.data.SoundClass;
  * Shows the entries of expert list idETitle. It also runs a reorder mode, where one selected entry
  * is moved up or down with arrows shown by ExpertListActivity.
  */
-public class ExpertDataAdapter extends RecyclerView.Adapter<ExpertDataAdapter.ETitleViewHolder> {
+public class ExpertDataAdapter extends RecyclerView.Adapter<ExpertDataAdapter.EDataViewHolder> {
 
     private List<ExpertData> expertDatas;
     private Context context;
@@ -51,13 +51,13 @@ public class ExpertDataAdapter extends RecyclerView.Adapter<ExpertDataAdapter.ET
     }
 
     @Override
-    public ETitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType ) {
+    public EDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType ) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_ex_data, parent, false);
-        return new ETitleViewHolder(v);
+        return new EDataViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final ETitleViewHolder holder, final int position) {
+    public void onBindViewHolder(final EDataViewHolder holder, final int position) {
         ExpertData expertData = expertDatas.get(position);
         if (expertData.getNameTrack().equals("PAUSE")) {
             holder.prayTitle.setText("");
@@ -180,13 +180,13 @@ public class ExpertDataAdapter extends RecyclerView.Adapter<ExpertDataAdapter.ET
         sortingItemId = 0;
     }
 
-    class ETitleViewHolder extends RecyclerView.ViewHolder {
+    class EDataViewHolder extends RecyclerView.ViewHolder {
         ExpertData expertData;
         TextView prayTitle, idInBD, trackTitle, countRep, timePause;
         RelativeLayout relativeLayout;
         ImageView ivCountRep, ivTimePause, edcv_menu;
 
-        ETitleViewHolder(View itemView) {
+        EDataViewHolder(View itemView) {
             super(itemView);
             prayTitle = itemView.findViewById(R.id.edcv_title_pray);
             trackTitle = itemView.findViewById(R.id.edcv_title_track);

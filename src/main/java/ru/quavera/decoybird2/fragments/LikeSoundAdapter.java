@@ -26,7 +26,7 @@ import ru.quavera.decoybird2.data.SoundClass;
  * Lists favourite sounds as cards. Tapping a card starts playback through PlayService, and the
  * heart icon toggles the favourite status.
  */
-public class LikeSoundAdapter extends RecyclerView.Adapter<LikeSoundAdapter.PreyViewHolder> {
+public class LikeSoundAdapter extends RecyclerView.Adapter<LikeSoundAdapter.SoundViewHolder> {
     /**
      * Sent after every like toggle. MainFragment listens for this action to drop sounds that are
      * no longer liked.
@@ -52,13 +52,13 @@ public class LikeSoundAdapter extends RecyclerView.Adapter<LikeSoundAdapter.Prey
     }
 
     @Override
-    public PreyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SoundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_main_sound, parent, false);
-        return new PreyViewHolder(v);
+        return new SoundViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(PreyViewHolder holder, int position) {
+    public void onBindViewHolder(SoundViewHolder holder, int position) {
         SoundClass soundClass = soundClasses.get(position);
 
         // The play and like icons are set from the item's state on every bind, because recycled
@@ -88,7 +88,7 @@ public class LikeSoundAdapter extends RecyclerView.Adapter<LikeSoundAdapter.Prey
         return soundClasses.size();
     }
 
-    public static class PreyViewHolder extends RecyclerView.ViewHolder {
+    public static class SoundViewHolder extends RecyclerView.ViewHolder {
         CardView mscv_card_prey;
         TextView mscv_sound_title;
         TextView mscv_prey_name;
@@ -100,7 +100,7 @@ public class LikeSoundAdapter extends RecyclerView.Adapter<LikeSoundAdapter.Prey
         SharedPreferences mSettings;
         RelativeLayout mscv_rl;
 
-        PreyViewHolder(View itemView) {
+        SoundViewHolder(View itemView) {
             super(itemView);
 
             // Playback options are read from the "PlaySetup" preferences at click time, so changed

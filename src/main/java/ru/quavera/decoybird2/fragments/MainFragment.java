@@ -51,13 +51,13 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * b selects liked prey only. A param of "SOUND_LIKE" switches to the liked-sound list and
-     * ignores b.
+     * isLiked selects liked prey only. A param of "SOUND_LIKE" switches to the liked-sound list
+     * and ignores isLiked.
      */
-    static public MainFragment newInstance(boolean b, String param) {
+    static public MainFragment newInstance(boolean isLiked, String param) {
         MainFragment fragment = new MainFragment();
         Bundle args = new Bundle();
-        args.putBoolean(CONST_IS_LIKED, b);
+        args.putBoolean(CONST_IS_LIKED, isLiked);
         args.putString(CONST_PARAM, param);
         fragment.setArguments(args);
         return fragment;
@@ -221,29 +221,29 @@ public class MainFragment extends Fragment {
      * Every entry with this id is marked as playing. Returns true if at least one entry matched.
      */
     private boolean setStatusPlay(int idSound) {
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < soundClasses.size(); i++) {
             if (soundClasses.get(i).getIdSound() == idSound) {
                 soundClasses.get(i).setSoundPlay(true);
-                b = true;
+                found = true;
             }
         }
         if (adapterLike != null)
             adapterLike.notifyDataSetChanged();
-        return b;
+        return found;
     }
 
     private boolean setStatusStop(int idSound) {
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < soundClasses.size(); i++) {
             if (soundClasses.get(i).getIdSound() == idSound) {
                 soundClasses.get(i).setSoundPlay(false);
-                b = true;
+                found = true;
             }
         }
         if (adapterLike != null)
             adapterLike.notifyDataSetChanged();
-        return b;
+        return found;
     }
 
     /**

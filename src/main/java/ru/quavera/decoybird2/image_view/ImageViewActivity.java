@@ -26,11 +26,11 @@ public class ImageViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
 
-        Toolbar appbar_s_a = findViewById(R.id.toolbar);
-        setSupportActionBar(appbar_s_a);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
-        appbar_s_a.setNavigationIcon(R.mipmap.ic_stat_close);
-        appbar_s_a.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationIcon(R.mipmap.ic_stat_close);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -28,12 +28,12 @@ import ru.quavera.decoybird2.data.TypeDataSound;
  * Класс InfoAdapter сопоставляет наши данные нашим представлениям
  */
 
-class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.PreyViewHolder> {
+class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.SoundViewHolder> {
 
     private List<SoundClass> soundClasses;
     private Context context;
 
-    static class PreyViewHolder extends RecyclerView.ViewHolder {
+    static class SoundViewHolder extends RecyclerView.ViewHolder {
 
         TextView icv_sound_title;
         ImageView icv_info_play;
@@ -47,12 +47,12 @@ class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.PreyViewHolder> {
         SoundClass soundClass;
         View view;
         SharedPreferences mSettings;
-        PreyViewHolder(View itemView) {
+        SoundViewHolder(View itemView) {
             super(itemView);
             // Read on each click in ItemOnClick, so changes to PlaySetup apply to the next started
             // track.
             mSettings = itemView.getContext().getSharedPreferences("PlaySetup", Context.MODE_PRIVATE);
-            PreyViewHolder.this.view = itemView;
+            view = itemView;
             icv_sound_title = itemView.findViewById(R.id.icv_sound_title);
             icv_time = itemView.findViewById(R.id.icv_time);
             icv_info_play = itemView.findViewById(R.id.icv_info_play);
@@ -110,41 +110,41 @@ class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.PreyViewHolder> {
 
     @NonNull
     @Override
-    public PreyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SoundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_info, viewGroup, false);
-        return new PreyViewHolder(v);
+        return new SoundViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PreyViewHolder preyViewHolder, int i) {
+    public void onBindViewHolder(@NonNull SoundViewHolder soundViewHolder, int i) {
         SoundClass soundClass = soundClasses.get(i);
         // Holders are recycled, so chips from the previously bound item are removed before new
         // ones are added.
-        preyViewHolder.chipsView.ClearChips();
+        soundViewHolder.chipsView.ClearChips();
         // Both icon states are set on every bind, because a recycled view keeps the image of its
         // previous item.
         if (soundClasses.get(i).isSoundPlay()) {
-            preyViewHolder.icv_info_play.setImageResource(R.mipmap.ic_stop);
+            soundViewHolder.icv_info_play.setImageResource(R.mipmap.ic_stop);
         } else {
-            preyViewHolder.icv_info_play.setImageResource(R.mipmap.ic_play);
+            soundViewHolder.icv_info_play.setImageResource(R.mipmap.ic_play);
         }
         if (soundClasses.get(i).isLike()) {
-            preyViewHolder.icv_like.setImageResource(R.mipmap.ic_like);
+            soundViewHolder.icv_like.setImageResource(R.mipmap.ic_like);
         } else {
-            preyViewHolder.icv_like.setImageResource(R.mipmap.ic_unlike);
+            soundViewHolder.icv_like.setImageResource(R.mipmap.ic_unlike);
         }
-        preyViewHolder.icv_sound_title.setText(soundClasses.get(i).getTitleSound(context));
-        preyViewHolder.icv_time.setText(soundClasses.get(i).getSoundLength());
+        soundViewHolder.icv_sound_title.setText(soundClasses.get(i).getTitleSound(context));
+        soundViewHolder.icv_time.setText(soundClasses.get(i).getSoundLength());
 
         // A mask of zero or below adds no chips. Each type taken from the mask becomes one chip
         // with its localized name.
         if (soundClass.getMaskType() > 0) {
             List<Integer> t = TypeDataSound.GetAllTypes(soundClass.getMaskType());
             for (int ii=0; ii<t.size(); ii++) {
-                preyViewHolder.chipsView.AddChips(TypeDataSound.GetTypeName(context, t.get(ii)));
+                soundViewHolder.chipsView.AddChips(TypeDataSound.GetTypeName(context, t.get(ii)));
             }
         }
-        preyViewHolder.soundClass = soundClass;
+        soundViewHolder.soundClass = soundClass;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Guards against registering brActionService twice in this instance. It also tells onDestroy
      * whether there is anything to unregister.
      */
-    boolean regitReciver = false;
+    boolean receiverRegistered = false;
 
     //endregion
     //region --METHOD-------------------------------------------------------------------------------
@@ -249,10 +249,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         };
         IntentFilter intFilt = new IntentFilter("ACTION_PLAY_SERVICE_DECOY");
-        if (!regitReciver)
+        if (!receiverRegistered)
         {
             registerReceiver(brActionService, intFilt);
-            regitReciver = true;
+            receiverRegistered = true;
         }
     }
 
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onDestroy();
         // Exceptions are swallowed, so a failed unregister during teardown cannot crash the
         // activity.
-        if (regitReciver) {
+        if (receiverRegistered) {
             try {
                 unregisterReceiver(brActionService);
             } catch (Exception e)
@@ -508,11 +508,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // entryvalues_lang must be the same length and in the same order.
         String curLang = PreferenceManager.getDefaultSharedPreferences(this).getString("Language",
                 "default");
-        final String[] lang_vall = getResources().getStringArray(R.array.entryvalues_lang);
-        int cursAllEtry = 0;
-        for (int i = 0; i < lang_vall.length; i++) {
-            if (lang_vall[i].equals(curLang)) {
-                cursAllEtry = i;
+        final String[] langValues = getResources().getStringArray(R.array.entryvalues_lang);
+        int checkedItem = 0;
+        for (int i = 0; i < langValues.length; i++) {
+            if (langValues[i].equals(curLang)) {
+                checkedItem = i;
                 break;
             }
         }
@@ -526,17 +526,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
 
-        final String[] mChooseCats = getResources().getStringArray(R.array.entries_lang);
+        final String[] langNames = getResources().getStringArray(R.array.entries_lang);
 
-        builder.setSingleChoiceItems(mChooseCats, cursAllEtry,
+        builder.setSingleChoiceItems(langNames, checkedItem,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
 
-                        Toast.makeText(getApplicationContext(), getString(R.string.LangSummary) + mChooseCats[item], Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.LangSummary) + langNames[item], Toast.LENGTH_SHORT).show();
 
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit();
-                        editor.putString("Language", lang_vall[item]);
+                        editor.putString("Language", langValues[item]);
                         editor.apply();
                         // The activity is recreated so the new language applies at once.
                         recreate();
@@ -555,10 +555,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // GlobalFunction.DEFAULT_CURRENT_THEME must be a valid index into entry_values_color, or
         // this line throws. An unmatched stored theme preselects row 0.
         final String mCurTheme = PreferenceManager.getDefaultSharedPreferences(this).getString("UserTheme", mAllTheme[GlobalFunction.DEFAULT_CURRENT_THEME]);
-        int cursAllEtry = 0;
+        int checkedItem = 0;
         for (int i = 0; i < mAllTheme.length; i++) {
             if (mAllTheme[i].equals(mCurTheme)) {
-                cursAllEtry = i;
+                checkedItem = i;
                 break;
             }
         }
@@ -574,14 +574,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
  
         // entries_theme labels must line up one for one with entry_values_color, because the
         // chosen row indexes both arrays.
-        final String[] mChooseCats = getResources().getStringArray(R.array.entries_theme);
+        final String[] themeNames = getResources().getStringArray(R.array.entries_theme);
 
-        builder.setSingleChoiceItems(mChooseCats, cursAllEtry,
+        builder.setSingleChoiceItems(themeNames, checkedItem,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
 
-                        Toast.makeText(getApplicationContext(), getString(R.string.theme_summary) + mChooseCats[item], Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.theme_summary) + themeNames[item], Toast.LENGTH_SHORT).show();
 
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit();
                         editor.putString("UserTheme", mAllTheme[item]);

@@ -137,29 +137,29 @@ public class CustomNotification {
             // overwrites them.
             viewSmall.setImageViewResource(R.id.notif_icon, R.mipmap.ic_banner);
             viewSmall.setTextViewText(R.id.notif_title, context.getString(R.string.orfo_cacophony));
-            String count_str = "";
+            String tracksText = "";
 
             if (same_obj) {//если объекты одинаковые
                 int idIconPrey = DataPrey.GetIdBigImage(context, playData.getPlayers().get(0).getPreyTitleId());
-                String min_preyil_on = DataPrey.GetMainTitle(context, playData.getPlayers().get(0).getPreyTitleId());
+                String preyTitle = DataPrey.GetMainTitle(context, playData.getPlayers().get(0).getPreyTitleId());
 
                 viewSmall.setImageViewResource(R.id.notif_icon, idIconPrey);
-                viewSmall.setTextViewText(R.id.notif_title, min_preyil_on);
+                viewSmall.setTextViewText(R.id.notif_title, preyTitle);
 
                 for (int i = 0; i < playData.Count(); i++) {
                     // Every track gets a trailing separator. Example: tracks A and B give "A; B;
                     // ".
-                    count_str += playData.getPlayers().get(i).getTrekTitle() + "; ";
+                    tracksText += playData.getPlayers().get(i).getTrekTitle() + "; ";
                 }
 
             } else {
                 for (int i = 0; i < playData.Count(); i++) {
                     // One line per player, such as "Title : Track\n ". The next line starts with a
                     // space.
-                    count_str += DataPrey.GetMainTitle(context, playData.getPlayers().get(i).getPreyTitleId()) + " : " + playData.getPlayers().get(i).getTrekTitle() + "\n ";
+                    tracksText += DataPrey.GetMainTitle(context, playData.getPlayers().get(i).getPreyTitleId()) + " : " + playData.getPlayers().get(i).getTrekTitle() + "\n ";
                 }
             }
-            viewSmall.setTextViewText(R.id.notif_text, count_str);
+            viewSmall.setTextViewText(R.id.notif_text, tracksText);
         }
 
         //настройка big

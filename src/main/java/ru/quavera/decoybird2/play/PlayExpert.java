@@ -52,7 +52,7 @@ public class PlayExpert{
 // если уже было воспроизведение что то убираем
         if(PlayerEx != null) PlayerEx.Destroy();
         ExTitle = new ExpertTitle(IdDTitle, SelectedPreyTitle);
-        // ID 0 is used as the start position, as in RePlay and the loop restart in checkIsFish.
+        // ID 0 is used as the start position, as in RePlay and the loop restart in checkIsFinish.
         ExCurrentData = GetNext(0L);
         ReInitialExPlay();
     }
@@ -130,7 +130,7 @@ public class PlayExpert{
         if (PauseTrack){
             if (IntervalBetweenTrack <= 0){
                 PauseTrack = false;
-                checkIsFish();
+                checkIsFinish();
             }
             else IntervalBetweenTrack--;
         }
@@ -138,10 +138,10 @@ public class PlayExpert{
         if (PlayerEx == null)return;
 
         // After each finish the track replays after IntervalBetweenTrack ticks while
-        // CountTrackRepeat is above 1. A count of 3 gives three plays before checkIsFish advances.
+        // CountTrackRepeat is above 1. A count of 3 gives three plays before checkIsFinish advances.
         if (PlayerEx.isPlayFinish()) {
             if (CountTrackRepeat <= 1) {
-                checkIsFish();
+                checkIsFinish();
                 return;
             }
             if (IntervalBetweenTrack <= 0) {
@@ -161,7 +161,7 @@ public class PlayExpert{
      * At the last entry this either restarts from the start when Loop is on or sets FinishAll. The
      * finished player stays in place.
      */
-    private void checkIsFish(){
+    private void checkIsFinish(){
         if (!IsLast(ExCurrentData.getID())) {
             ExCurrentData = GetNext(ExCurrentData.getID());
             ReInitialExPlay();

@@ -37,7 +37,7 @@ public class FragmentPlayDialog extends DialogFragment {
      * Cancelled in onDestroyView. A cancelled Timer cannot be scheduled again, so each instance
      * drives a single showing.
      */
-    private Timer time = new Timer();
+    private Timer timer = new Timer();
     private ProgressBar progressBar = null;
 
     // the fragment manager recreates the dialog through this after a rotation or a restore
@@ -116,7 +116,7 @@ public class FragmentPlayDialog extends DialogFragment {
 
         // Polls every 50 ms from the start. Once the position reaches the max, the dialog
         // dismisses itself.
-        time.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 progressBar.post(new Runnable() {
@@ -151,7 +151,7 @@ public class FragmentPlayDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cancelling first stops further ticks before the player is released.
-        time.cancel();
+        timer.cancel();
         if (Player != null) {
 
             Player.release(); // и таки финишируем плеер
